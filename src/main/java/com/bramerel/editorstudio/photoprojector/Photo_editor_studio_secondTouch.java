@@ -1,0 +1,317 @@
+package com.bramerel.editorstudio.photoprojector;
+
+import android.graphics.Matrix;
+import android.util.Log;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+public class Photo_editor_studio_secondTouch implements GestureDetector.OnGestureListener, View.OnTouchListener {
+
+    /**
+     * Static, so all instances of this listener share one selection; selecting a view on any of
+     * them replaces it for all.
+     */
+    static Photo_editor_studio_CustomView1 selectedView;
+    private float prevX;
+    private float prevY;
+    public boolean isTranslateEnabled;
+    public boolean isScaleEnabled;
+    public boolean isRotateEnabled;
+    public float minimumScale;
+    public float maximumScale;
+    private int activePointerId;
+    private Photo_editor_studio_MyimgView multiTouchDetector;
+    private GestureDetector gestureDetector;
+
+    /**
+     * Only logs taps. It returns true just for a confirmed single tap, so the double-tap callbacks
+     * never consume an event.
+     */
+    class DoubleTapLogger implements GestureDetector.OnDoubleTapListener {
+        final Photo_editor_studio_secondTouch owner;
+
+        DoubleTapLogger(Photo_editor_studio_secondTouch owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public boolean onDoubleTap(MotionEvent e) {
+            return false;
+        }
+
+        @Override
+        public boolean onDoubleTapEvent(MotionEvent e) {
+            // Android action codes: 2 is ACTION_MOVE, 1 is ACTION_UP.
+            if (e.getAction() == 2) {
+                Log.d("CLICK", "double tap event ACTION_MOVE");
+            } else if (e.getAction() == 1) {
+                Log.d("CLICK", "double tap event ACTION_UP");
+            }
+            return false;
+        }
+
+        @Override
+        public boolean onSingleTapConfirmed(MotionEvent e) {
+            Log.d("CLICK", "single taped");
+            return true;
+        }
+
+    }
+
+    private class GestureTransformer extends Photo_editor_studio_MyimgView.TransformListener {
+        private float startX;
+        private float startY;
+        private Photo_editor_studio_PointerFile prevSpanVector;
+        final Photo_editor_studio_secondTouch owner;
+
+        private GestureTransformer(Photo_editor_studio_secondTouch photoStudioTouch) {
+            this.owner = photoStudioTouch;
+            this.prevSpanVector = new Photo_editor_studio_PointerFile();
+        }
+
+        @Override
+        public boolean onTransformBegin(View view, Photo_editor_studio_MyimgView transformGestureDetector) {
+            Photo_editor_studio_secondTouch.selectedView = (Photo_editor_studio_CustomView1) view;
+            this.startX = transformGestureDetector.getFocusX();
+            this.startY = transformGestureDetector.getFocusY();
+            this.prevSpanVector.set(transformGestureDetector.getCurrentSpanVector());
+            return true;
+        }
+
+        @Override
+        public boolean onTransform(View view, Photo_editor_studio_MyimgView transformGestureDetector) {
+            // Stays 0 when translation is disabled, so deltaY is then zero like deltaX.
+            float f = 0.0f;
+            Photo_editor_studio_secondTouch.selectedView = (Photo_editor_studio_CustomView1) view;
+            Photo_editor_studio_secondTouch.TransformInfo info = new Photo_editor_studio_secondTouch.TransformInfo(this.owner);
+            info.deltaScale = this.owner.isScaleEnabled ? transformGestureDetector.getScaleFactor() : 1.0f;
+            // Angle between the start span and the current span, so rotation is relative to the
+            // gesture start.
+            info.deltaAngle = this.owner.isRotateEnabled ? Photo_editor_studio_PointerFile.getAngle(this.prevSpanVector, transformGestureDetector.getCurrentSpanVector()) : 0.0f;
+            info.deltaX = this.owner.isTranslateEnabled ? transformGestureDetector.getFocusX() - this.startX : 0.0f;
+            if (this.owner.isTranslateEnabled) {
+                f = transformGestureDetector.getFocusY() - this.startY;
+            }
+            info.deltaY = f;
+            info.pivotX = this.startX;
+            info.pivotY = this.startY;
+            info.minimumScale = this.owner.minimumScale;
+            info.maximumScale = this.owner.maximumScale;
+            Photo_editor_studio_secondTouch.applyTransform(view, info);
+            return false;
+        }
+    }
+
+    private class TransformInfo {
+        public float deltaY;
+        public float pivotX;
+        public float pivotY;
+        public float deltaAngle;
+        public float deltaX;
+        public float deltaScale;
+        public float minimumScale;
+        public float maximumScale;
+        final Photo_editor_studio_secondTouch owner;
+
+        private TransformInfo(Photo_editor_studio_secondTouch photoStudioTouch) {
+            this.owner = photoStudioTouch;
+        }
+    }
+
+    /**
+     * Vectors ignore translation, so the delta is only rotated and scaled by the view's matrix.
+     * fArr is mapped in place and mapped again by img2's matrix, so img2 gets the view's new
+     * translation plus a twice-mapped delta.
+     */
+    private static void adjustTranslation(View view, float f, float f2) {
+        float[] fArr = new float[2];
+        fArr[0] = f;
+        fArr[1] = f2;
+        Matrix matrix = view.getMatrix();
+        matrix.mapVectors(fArr);
+        view.setTranslationX(view.getTranslationX() + fArr[0]);
+        view.setTranslationY(view.getTranslationY() + fArr[1]);
+        matrix = Photo_editor_studio_CRU_InfotechApplyEffectActivity.img2.getMatrix();
+        float translationX = view.getTranslationX();
+        matrix.mapVectors(fArr);
+        Photo_editor_studio_CRU_InfotechApplyEffectActivity.img2.setTranslationX(translationX + fArr[0]);
+        Photo_editor_studio_CRU_InfotechApplyEffectActivity.img2.setTranslationY(view.getTranslationY() + fArr[1]);
+    }
+
+    /**
+     * Order matters: the pivot moves before translation, scale and rotation are applied around it.
+     * img2 always receives the same scale and rotation as the view.
+     */
+    private static void applyTransform(View view, TransformInfo transformInfo) {
+        selectedView = (Photo_editor_studio_CustomView1) view;
+        adjustPivot(view, transformInfo.pivotX, transformInfo.pivotY);
+        adjustTranslation(view, transformInfo.deltaX, transformInfo.deltaY);
+        // Uniform scale from scaleX, clamped: 5 * 3 = 15 becomes 10 with the default bounds of 0.1
+        // to 10.
+        float max = Math.max(transformInfo.minimumScale, Math.min(transformInfo.maximumScale, view.getScaleX() * transformInfo.deltaScale));
+        view.setScaleX(max);
+        view.setScaleY(max);
+        Photo_editor_studio_CRU_InfotechApplyEffectActivity.img2.setScaleX(max);
+        Photo_editor_studio_CRU_InfotechApplyEffectActivity.img2.setScaleY(max);
+        max = adjustAngle(view.getRotation() + transformInfo.deltaAngle);
+        view.setRotation(max);
+        Photo_editor_studio_CRU_InfotechApplyEffectActivity.img2.setRotation(max);
+    }
+
+    // Moves the pivot and compensates the translation so the views stay in place.
+    private static void adjustPivot(View view, float f, float f2) {
+        if (view.getPivotX() != f || view.getPivotY() != f2) {
+            float[] fArr = new float[]{0.0f, 0.0f};
+            Matrix matrix = view.getMatrix();
+            matrix.mapPoints(fArr);
+            view.setPivotX(f);
+            view.setPivotY(f2);
+            Photo_editor_studio_CRU_InfotechApplyEffectActivity.img2.getMatrix().mapPoints(fArr);
+            Photo_editor_studio_CRU_InfotechApplyEffectActivity.img2.setPivotX(f);
+            Photo_editor_studio_CRU_InfotechApplyEffectActivity.img2.setPivotY(f2);
+            float[] fArr2 = new float[]{0.0f, 0.0f};
+            matrix = view.getMatrix();
+            matrix.mapPoints(fArr2);
+            matrix = Photo_editor_studio_CRU_InfotechApplyEffectActivity.img2.getMatrix();
+            matrix.mapPoints(fArr2);
+            float f3 = fArr2[0] - fArr[0];
+            float f4 = fArr2[1] - fArr[1];
+            view.setTranslationX(view.getTranslationX() - f3);
+            view.setTranslationY(view.getTranslationY() - f4);
+            Photo_editor_studio_CRU_InfotechApplyEffectActivity.img2.setTranslationX(view.getTranslationX() - f3);
+            Photo_editor_studio_CRU_InfotechApplyEffectActivity.img2.setTranslationY(view.getTranslationY() - f4);
+        }
+    }
+
+    // Keeps the angle within [-180, 180].
+    private static float adjustAngle(float f) {
+        if (f > 180.0f) {
+            return f - 360.0f;
+        }
+        return f < -180.0f ? f + 360.0f : f;
+    }
+
+    public Photo_editor_studio_secondTouch() {
+        // -1 means no pointer is tracked.
+        this.activePointerId = -1;
+        this.isTranslateEnabled = true;
+        this.isScaleEnabled = true;
+        this.isRotateEnabled = true;
+        this.minimumScale = 0.1f;
+        this.maximumScale = 10.0f;
+        this.multiTouchDetector = new Photo_editor_studio_MyimgView(new GestureTransformer(this));
+        this.gestureDetector = new GestureDetector(this);
+        this.gestureDetector.setOnDoubleTapListener(new DoubleTapLogger(this));
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        // Only one view shows a border: the previous one is cleared before the touched one is
+        // marked.
+        if (selectedView != null) {
+            selectedView.setborder(false);
+        }
+        if(view != null) {
+            selectedView = (Photo_editor_studio_CustomView1) view;
+        }
+        selectedView.setborder(true);
+        this.multiTouchDetector.handleTouchEvent(view, motionEvent);
+        boolean z = this.multiTouchDetector.isInProgress();
+        // The gesture detector only sees events while no multi-touch transform is running.
+        if (!z) {
+            z = this.gestureDetector.onTouchEvent(motionEvent);
+        }
+        // With translation off, the event is consumed here and drag tracking is skipped.
+        if (!this.isTranslateEnabled) {
+            return true;
+        }
+        int action = motionEvent.getAction();
+        // getActionMasked already drops the pointer-index bits, so ANDing it with the raw action
+        // leaves the masked code.
+        switch (motionEvent.getActionMasked() & action) {
+            case 0:
+                Photo_editor_studio_CRU_InfotechApplyEffectActivity.cm2.setdrawval(true);
+                Photo_editor_studio_CRU_InfotechApplyEffectActivity.cm1.setdrawval(true);
+                Photo_editor_studio_CRU_InfotechApplyEffectActivity.cm2.invalidate();
+                Photo_editor_studio_CRU_InfotechApplyEffectActivity.cm1.invalidate();
+                this.prevX = motionEvent.getX();
+                this.prevY = motionEvent.getY();
+                // A down at x >= 250 and y <= 40, in the view's own coordinates, clears the border
+                // again.
+                if (prevX >= 250 && prevY <= 40 && selectedView != null){
+                    selectedView.setborder(false);
+                }
+                this.activePointerId = motionEvent.getPointerId(0);
+                break;
+            case 1:
+                this.activePointerId = -1;
+                break;
+            case 2:
+                // Returns -1 when the tracked pointer is absent, for example after up or cancel
+                // reset it.
+                int findPointerIndex = motionEvent.findPointerIndex(this.activePointerId);
+                if (findPointerIndex != -1) {
+                    float x = motionEvent.getX(findPointerIndex);
+                    float y = motionEvent.getY(findPointerIndex);
+                    if (!this.multiTouchDetector.isInProgress()) {
+                        // prevX and prevY are not updated on move, so each delta is taken from the
+                        // down point or the last pointer switch.
+                        Photo_editor_studio_secondTouch.adjustTranslation(view, x - this.prevX, y - this.prevY);
+                        break;
+                    }
+                }
+                break;
+            case 3:
+                this.activePointerId = -1;
+                break;
+            case 6:
+                // The active pointer went up: continue with the other one.
+                int convertedVal = (65280 & action) >> 8;
+                if (motionEvent.getPointerId(convertedVal) == this.activePointerId) {
+                    // Only indices 0 and 1 are considered, so with three or more pointers the
+                    // replacement is index 0 or 1.
+                    convertedVal = convertedVal == 0 ? 1 : 0;
+                    this.prevX = motionEvent.getX(convertedVal);
+                    this.prevY = motionEvent.getY(convertedVal);
+                    this.activePointerId = motionEvent.getPointerId(convertedVal);
+                    break;
+                }
+                break;
+        }
+        if (!z) {
+            // Reached only when nothing consumed the event, so the transform detector then sees
+            // the same event twice.
+            z = this.multiTouchDetector.handleTouchEvent(view, motionEvent);
+        }
+        return z;
+    }
+
+    @Override
+    public boolean onDown(MotionEvent motionEvent) {
+        return false;
+    }
+
+    @Override
+    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+        return false;
+    }
+
+    @Override
+    public void onLongPress(MotionEvent motionEvent) {
+    }
+
+    @Override
+    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+        return false;
+    }
+
+    @Override
+    public void onShowPress(MotionEvent motionEvent) {
+    }
+
+    @Override
+    public boolean onSingleTapUp(MotionEvent motionEvent) {
+        return false;
+    }
+}
