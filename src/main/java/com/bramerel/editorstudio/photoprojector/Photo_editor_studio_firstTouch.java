@@ -77,11 +77,8 @@ public class Photo_editor_studio_firstTouch implements GestureDetector.OnGesture
 		view.setTranslationX(view.getTranslationX() + vector[0]);
 		view.setTranslationY(view.getTranslationY() + vector[1]);
 		// it Allow Transaltion...
-		Photo_editor_studio_CRU_InfotechApplyEffectActivity.img1.getMatrix().mapVectors(vector);
-		Photo_editor_studio_CRU_InfotechApplyEffectActivity.img1.setTranslationX(view.getTranslationX()
-				+ vector[0]);
-		Photo_editor_studio_CRU_InfotechApplyEffectActivity.img1.setTranslationY(view.getTranslationY()
-				+ vector[1]);
+		Photo_editor_studio_CRU_InfotechApplyEffectActivity.img1.setTranslationX(view.getTranslationX());
+		Photo_editor_studio_CRU_InfotechApplyEffectActivity.img1.setTranslationY(view.getTranslationY());
 	}
 
 	/**
@@ -96,12 +93,10 @@ public class Photo_editor_studio_firstTouch implements GestureDetector.OnGesture
 		view.getMatrix().mapPoints(previousPivot);
 		view.setPivotX(pavoitX);
 		view.setPivotY(pavoitY);
-		Photo_editor_studio_CRU_InfotechApplyEffectActivity.img1.getMatrix().mapPoints(previousPivot);
 		Photo_editor_studio_CRU_InfotechApplyEffectActivity.img1.setPivotX(pavoitX);
 		Photo_editor_studio_CRU_InfotechApplyEffectActivity.img1.setPivotY(pavoitY);
 		float[] currentPivot = new float[] { 0, 0 };
 		view.getMatrix().mapPoints(currentPivot);
-		Photo_editor_studio_CRU_InfotechApplyEffectActivity.img1.getMatrix().mapPoints(currentPivot);
 		// E.g. the origin maps to (100, 50) before and (110, 40) after, so translation drops by 10
 		// in x and rises by 10 in y.
 		final float shiftX = currentPivot[0] - previousPivot[0];
@@ -109,10 +104,8 @@ public class Photo_editor_studio_firstTouch implements GestureDetector.OnGesture
 
 		view.setTranslationX(view.getTranslationX() - shiftX);
 		view.setTranslationY(view.getTranslationY() - shiftY);
-		Photo_editor_studio_CRU_InfotechApplyEffectActivity.img1.setTranslationX(view.getTranslationX()
-				- shiftX);
-		Photo_editor_studio_CRU_InfotechApplyEffectActivity.img1.setTranslationY(view.getTranslationY()
-				- shiftY);
+		Photo_editor_studio_CRU_InfotechApplyEffectActivity.img1.setTranslationX(view.getTranslationX());
+		Photo_editor_studio_CRU_InfotechApplyEffectActivity.img1.setTranslationY(view.getTranslationY());
 	}
 
 	private static void applyTransform(View view, TransformParams p) {
@@ -152,8 +145,8 @@ public class Photo_editor_studio_firstTouch implements GestureDetector.OnGesture
 		}
 		customView.setborder(true);
 
-		myImgView.processTouch(view, event);
-		boolean consumed = myImgView.isScaling();
+		myImgView.handleTouchEvent(view, event);
+		boolean consumed = myImgView.isInProgress();
 		// While the scale/rotate detector reports scaling, the gesture detector does not see the
 		// event.
 		if (!consumed) {
@@ -216,7 +209,7 @@ public class Photo_editor_studio_firstTouch implements GestureDetector.OnGesture
 				if (pointerIndex != -1) {
 					float currentX = event.getX(pointerIndex);
 					float currentY = event.getY(pointerIndex);
-					if (!myImgView.isScaling()) {
+					if (!myImgView.isInProgress()) {
 
 						translateView(view, currentX - lastX, currentY - lastY);
 
@@ -234,7 +227,7 @@ public class Photo_editor_studio_firstTouch implements GestureDetector.OnGesture
 			}
 
 			if (!consumed) {
-				consumed = myImgView.processTouch(view, event);
+				consumed = myImgView.handleTouchEvent(view, event);
 			}
 		}
 		return consumed;
@@ -270,7 +263,7 @@ public class Photo_editor_studio_firstTouch implements GestureDetector.OnGesture
 
 			// The starting pointer is kept so rotation is measured against where the gesture
 			// began.
-			startPointer.set(touchView.getPointer());
+			startPointer.set(touchView.getCurrentSpanVector());
 			return true;
 		}
 
@@ -283,8 +276,8 @@ public class Photo_editor_studio_firstTouch implements GestureDetector.OnGesture
 			// Each disabled flag turns its part into a no-op: a factor of 1, zero rotation and
 			// zero shift.
 			p.fltvaue = flg3 ? touchView.getScaleFactor() : 1F;
-			p.rotation = flg1 ? Photo_editor_studio_PointerFile.angleBetween(
-					startPointer, touchView.getPointer()) : 0F;
+			p.rotation = flg1 ? Photo_editor_studio_PointerFile.getAngle(
+					startPointer, touchView.getCurrentSpanVector()) : 0F;
 			p.trans_X = flg2 ? touchView.getFocusX() - startX : 0F;
 			p.trans_Y = flg2 ? touchView.getFocusY() - startY : 0F;
 

@@ -121,8 +121,7 @@ public class Photo_editor_studio_secondTouch implements GestureDetector.OnGestur
 
     /**
      * Vectors ignore translation, so the delta is only rotated and scaled by the view's matrix.
-     * fArr is mapped in place and mapped again by img2's matrix, so img2 gets the view's new
-     * translation plus a twice-mapped delta.
+     * img2 takes the view's new translation.
      */
     private static void adjustTranslation(View view, float f, float f2) {
         float[] fArr = new float[2];
@@ -132,11 +131,9 @@ public class Photo_editor_studio_secondTouch implements GestureDetector.OnGestur
         matrix.mapVectors(fArr);
         view.setTranslationX(view.getTranslationX() + fArr[0]);
         view.setTranslationY(view.getTranslationY() + fArr[1]);
-        matrix = Photo_editor_studio_CRU_InfotechApplyEffectActivity.img2.getMatrix();
         float translationX = view.getTranslationX();
-        matrix.mapVectors(fArr);
-        Photo_editor_studio_CRU_InfotechApplyEffectActivity.img2.setTranslationX(translationX + fArr[0]);
-        Photo_editor_studio_CRU_InfotechApplyEffectActivity.img2.setTranslationY(view.getTranslationY() + fArr[1]);
+        Photo_editor_studio_CRU_InfotechApplyEffectActivity.img2.setTranslationX(translationX);
+        Photo_editor_studio_CRU_InfotechApplyEffectActivity.img2.setTranslationY(view.getTranslationY());
     }
 
     /**
@@ -167,20 +164,17 @@ public class Photo_editor_studio_secondTouch implements GestureDetector.OnGestur
             matrix.mapPoints(fArr);
             view.setPivotX(f);
             view.setPivotY(f2);
-            Photo_editor_studio_CRU_InfotechApplyEffectActivity.img2.getMatrix().mapPoints(fArr);
             Photo_editor_studio_CRU_InfotechApplyEffectActivity.img2.setPivotX(f);
             Photo_editor_studio_CRU_InfotechApplyEffectActivity.img2.setPivotY(f2);
             float[] fArr2 = new float[]{0.0f, 0.0f};
             matrix = view.getMatrix();
             matrix.mapPoints(fArr2);
-            matrix = Photo_editor_studio_CRU_InfotechApplyEffectActivity.img2.getMatrix();
-            matrix.mapPoints(fArr2);
             float f3 = fArr2[0] - fArr[0];
             float f4 = fArr2[1] - fArr[1];
             view.setTranslationX(view.getTranslationX() - f3);
             view.setTranslationY(view.getTranslationY() - f4);
-            Photo_editor_studio_CRU_InfotechApplyEffectActivity.img2.setTranslationX(view.getTranslationX() - f3);
-            Photo_editor_studio_CRU_InfotechApplyEffectActivity.img2.setTranslationY(view.getTranslationY() - f4);
+            Photo_editor_studio_CRU_InfotechApplyEffectActivity.img2.setTranslationX(view.getTranslationX());
+            Photo_editor_studio_CRU_InfotechApplyEffectActivity.img2.setTranslationY(view.getTranslationY());
         }
     }
 
