@@ -119,9 +119,9 @@ public class Photo_editor_studio_SelectPhotoFrame extends Activity {
 					Photo_editor_studio_CRU_InfotechUtilsHelper.path2 = Photo_editor_studio_CRU_InfotechUtilsHelper.path1;
 				} catch (IOException e) {
 					e.printStackTrace();
+					return;
 				}
 
-				// This runs even if decoding threw, which leaves the helper bitmaps unchanged.
 				Intent intent2 = new Intent(
 						Photo_editor_studio_SelectPhotoFrame.this,
 						Photo_editor_studio_CRU_InfotechApplyEffectActivity.class);
@@ -149,6 +149,7 @@ public class Photo_editor_studio_SelectPhotoFrame extends Activity {
 
 		Bitmap actuallyUsableBitmap = BitmapFactory.decodeFileDescriptor(
 				fileDescriptor.getFileDescriptor(), null, options);
+		fileDescriptor.close();
 
 		return actuallyUsableBitmap;
 	}
