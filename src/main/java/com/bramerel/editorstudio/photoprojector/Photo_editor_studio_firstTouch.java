@@ -7,15 +7,14 @@ import android.view.View;
 
 /**
  * Drags, scales and rotates the touched custom view and mirrors each change onto the apply-effect
- * screen's img1 so both stay aligned. flg1 gates rotation, flg2 translation and flg3 scaling; flt1
- * and flt2 bound the scale.
+ * screen's img1 so both stay aligned; the scale stays between minimumScale and maximumScale.
  */
 public class Photo_editor_studio_firstTouch implements GestureDetector.OnGestureListener, View.OnTouchListener {
-	public boolean flg1 = true;
-	public boolean flg2 = true;
-	public boolean flg3 = true;
-	public float flt1 = 0.1f;
-	public float flt2 = 10.0f;
+	public boolean isRotateEnabled = true;
+	public boolean isTranslateEnabled = true;
+	public boolean isScaleEnabled = true;
+	public float minimumScale = 0.1f;
+	public float maximumScale = 10.0f;
 	static Photo_editor_studio_CustomView customView;
 	private float lastX, lastY;
 	private int point_id = -1;
@@ -85,16 +84,16 @@ public class Photo_editor_studio_firstTouch implements GestureDetector.OnGesture
 	 * Moving the pivot of a transformed view would make it jump, so the shift of its origin before
 	 * and after the change is subtracted from the translation to keep it in place.
 	 */
-	private static void setPivot(View view, float pavoitX, float pavoitY) {
-		if (view.getPivotX() == pavoitX && view.getPivotY() == pavoitY)
+	private static void setPivot(View view, float pivotX, float pivotY) {
+		if (view.getPivotX() == pivotX && view.getPivotY() == pivotY)
 			return;
 
 		float[] previousPivot = new float[] { 0, 0 };
 		view.getMatrix().mapPoints(previousPivot);
-		view.setPivotX(pavoitX);
-		view.setPivotY(pavoitY);
-		Photo_editor_studio_CRU_InfotechApplyEffectActivity.img1.setPivotX(pavoitX);
-		Photo_editor_studio_CRU_InfotechApplyEffectActivity.img1.setPivotY(pavoitY);
+		view.setPivotX(pivotX);
+		view.setPivotY(pivotY);
+		Photo_editor_studio_CRU_InfotechApplyEffectActivity.img1.setPivotX(pivotX);
+		Photo_editor_studio_CRU_InfotechApplyEffectActivity.img1.setPivotY(pivotY);
 		float[] currentPivot = new float[] { 0, 0 };
 		view.getMatrix().mapPoints(currentPivot);
 		// E.g. the origin maps to (100, 50) before and (110, 40) after, so translation drops by 10
@@ -112,14 +111,14 @@ public class Photo_editor_studio_firstTouch implements GestureDetector.OnGesture
 
 		customView = (Photo_editor_studio_CustomView) view;
 
-		setPivot(view, p.pavoit_X, p.pavoit_Y);
+		setPivot(view, p.pivotX, p.pivotY);
 
-		translateView(view, p.trans_X, p.trans_Y);
+		translateView(view, p.deltaX, p.deltaY);
 
 		// The scale is clamped: 8 × 1.5 = 12 becomes 10 with the default bounds, and it never goes
 		// below 0.1.
 		float sf = Math.max(p.minScale,
-				Math.min(p.maxScale, view.getScaleX() * p.fltvaue));
+				Math.min(p.maxScale, view.getScaleX() * p.deltaScale));
 		view.setScaleX(sf);
 		view.setScaleY(sf);
 		// Allow to scale...
@@ -154,13 +153,13 @@ public class Photo_editor_studio_firstTouch implements GestureDetector.OnGesture
 		}
 
 		// With translation off, every event is consumed and no dragging happens here.
-		if (!flg2) {
+		if (!isTranslateEnabled) {
 			consumed = true;
 		} else {
 			int pointerIndex;
 
-			int fingerOnScreen = event.getAction();
-			int action = event.getActionMasked() & fingerOnScreen;
+			int rawAction = event.getAction();
+			int action = event.getActionMasked() & rawAction;
 
 			switch (action) {
 
@@ -190,10 +189,10 @@ public class Photo_editor_studio_firstTouch implements GestureDetector.OnGesture
 
 				// The pointer index sits in the action's high bits: 0x0106 is a pointer-up for
 				// index 1.
-				int pointerIndex2 = (fingerOnScreen & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-				if (event.getPointerId(pointerIndex2) == point_id) {
+				int upPointerIndex = (rawAction & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+				if (event.getPointerId(upPointerIndex) == point_id) {
 					// This was our active pointer going up. Choose a new active pointer.
-					int newPointerIndex = (pointerIndex2 == 0) ? 1 : 0;
+					int newPointerIndex = (upPointerIndex == 0) ? 1 : 0;
 					lastX = event.getX(newPointerIndex);
 					lastY = event.getY(newPointerIndex);
 					point_id = event.getPointerId(newPointerIndex);
@@ -234,12 +233,12 @@ public class Photo_editor_studio_firstTouch implements GestureDetector.OnGesture
 	}
 
 	private class TransformParams {
-		public float fltvaue;
-		public float trans_X;
-		public float trans_Y;
+		public float deltaScale;
+		public float deltaX;
+		public float deltaY;
 		public float rotation;
-		public float pavoit_X;
-		public float pavoit_Y;
+		public float pivotX;
+		public float pivotY;
 		public float minScale;
 		public float maxScale;
 	}
@@ -275,17 +274,17 @@ public class Photo_editor_studio_firstTouch implements GestureDetector.OnGesture
 
 			// Each disabled flag turns its part into a no-op: a factor of 1, zero rotation and
 			// zero shift.
-			p.fltvaue = flg3 ? touchView.getScaleFactor() : 1F;
-			p.rotation = flg1 ? Photo_editor_studio_PointerFile.getAngle(
+			p.deltaScale = isScaleEnabled ? touchView.getScaleFactor() : 1F;
+			p.rotation = isRotateEnabled ? Photo_editor_studio_PointerFile.getAngle(
 					startPointer, touchView.getCurrentSpanVector()) : 0F;
-			p.trans_X = flg2 ? touchView.getFocusX() - startX : 0F;
-			p.trans_Y = flg2 ? touchView.getFocusY() - startY : 0F;
+			p.deltaX = isTranslateEnabled ? touchView.getFocusX() - startX : 0F;
+			p.deltaY = isTranslateEnabled ? touchView.getFocusY() - startY : 0F;
 
-			p.pavoit_X = startX;
-			p.pavoit_Y = startY;
+			p.pivotX = startX;
+			p.pivotY = startY;
 
-			p.minScale = flt1;
-			p.maxScale = flt2;
+			p.minScale = minimumScale;
+			p.maxScale = maximumScale;
 
 			applyTransform(view, p);
 

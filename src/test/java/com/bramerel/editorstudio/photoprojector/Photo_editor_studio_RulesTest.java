@@ -116,10 +116,10 @@ public class Photo_editor_studio_RulesTest {
 		Photo_editor_studio_firstTouch touch = new Photo_editor_studio_firstTouch();
 		Photo_editor_studio_CRU_InfotechApplyEffectActivity.cm1.setOnTouchListener(touch);
 		assertFlagsAndBounds(Photo_editor_studio_CRU_InfotechApplyEffectActivity.cm1,
-				() -> { touch.flg1 = false; touch.flt2 = 1.5f; },
-				() -> { touch.flg1 = true; touch.flg3 = false; },
-				() -> { touch.flg3 = true; touch.flt1 = 1.2f; },
-				() -> touch.flg2 = false);
+				() -> { touch.isRotateEnabled = false; touch.maximumScale = 1.5f; },
+				() -> { touch.isRotateEnabled = true; touch.isScaleEnabled = false; },
+				() -> { touch.isScaleEnabled = true; touch.minimumScale = 1.2f; },
+				() -> touch.isTranslateEnabled = false);
 	}
 
 	@Test
