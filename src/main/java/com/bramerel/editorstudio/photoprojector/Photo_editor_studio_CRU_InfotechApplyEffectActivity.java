@@ -38,8 +38,8 @@ public class Photo_editor_studio_CRU_InfotechApplyEffectActivity extends Activit
 		cm1 = (Photo_editor_studio_CustomView) findViewById(R.id.cm1);
 		cm2 = (Photo_editor_studio_CustomView1) findViewById(R.id.cm2);
 
-		img1.setImageBitmap(Photo_editor_studio_CRU_InfotechUtilsHelper.path1);
-		img2.setImageBitmap(Photo_editor_studio_CRU_InfotechUtilsHelper.path2);
+		img1.setImageBitmap(Photo_editor_studio_CRU_InfotechUtilsHelper.photo1);
+		img2.setImageBitmap(Photo_editor_studio_CRU_InfotechUtilsHelper.photo2);
 		cm1.setOnTouchListener(new Photo_editor_studio_firstTouch());
 		cm2.setOnTouchListener(new Photo_editor_studio_secondTouch());
 		showFrame(Photo_editor_studio_CRU_InfotechUtilsHelper.id);
@@ -48,7 +48,7 @@ public class Photo_editor_studio_CRU_InfotechApplyEffectActivity extends Activit
 
 			@Override
 			public void onClick(View arg0) {
-				Photo_editor_studio_CRU_InfotechUtilsHelper.flag = true;
+				Photo_editor_studio_CRU_InfotechUtilsHelper.isChangingFrame = true;
 				startActivityForResult(new Intent(Photo_editor_studio_CRU_InfotechApplyEffectActivity.this,
 						Photo_editor_studio_SelectPhotoFrame.class), CHANGE_FRAME_REQUEST_CODE);
 			}

@@ -10,7 +10,7 @@ public class Photo_editor_studio_CRU_InfotechUtilsHelper {
 	public static int screen_height;
 	public static int screen_width;
 	public static int id;
-	public static boolean flag;
-	public static Bitmap path1;
-	public static Bitmap path2;
+	public static boolean isChangingFrame;
+	public static Bitmap photo1;
+	public static Bitmap photo2;
 }

@@ -19,7 +19,7 @@ public class Photo_editor_studio_MainActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				Photo_editor_studio_CRU_InfotechUtilsHelper.flag = false;
+				Photo_editor_studio_CRU_InfotechUtilsHelper.isChangingFrame = false;
 				startActivity(new Intent(Photo_editor_studio_MainActivity.this,
 						Photo_editor_studio_SelectPhotoFrame.class));
 				finish();

@@ -20,7 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Lets the user pick a frame from the "demo" assets in a cover flow. When the helper flag is false
+ * Lets the user pick a frame from the "demo" assets in a cover flow. When isChangingFrame is false
  * it then asks for a gallery photo; when true it hands the chosen position back to the caller.
  */
 public class Photo_editor_studio_SelectPhotoFrame extends Activity {
@@ -79,7 +79,7 @@ public class Photo_editor_studio_SelectPhotoFrame extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view,
 					int i, long l) {
-				if (!Photo_editor_studio_CRU_InfotechUtilsHelper.flag) {
+				if (!Photo_editor_studio_CRU_InfotechUtilsHelper.isChangingFrame) {
 					// The clicked position is stored in the shared helper before either branch
 					// leaves this screen.
 					Photo_editor_studio_CRU_InfotechUtilsHelper.id = i;
@@ -115,8 +115,8 @@ public class Photo_editor_studio_SelectPhotoFrame extends Activity {
 					Uri selectedimg = imageReturnedIntent.getData();
 					selectedImage = getBitmap(selectedimg);
 					// Both helper fields end up holding the same decoded bitmap.
-					Photo_editor_studio_CRU_InfotechUtilsHelper.path1 = selectedImage;
-					Photo_editor_studio_CRU_InfotechUtilsHelper.path2 = Photo_editor_studio_CRU_InfotechUtilsHelper.path1;
+					Photo_editor_studio_CRU_InfotechUtilsHelper.photo1 = selectedImage;
+					Photo_editor_studio_CRU_InfotechUtilsHelper.photo2 = Photo_editor_studio_CRU_InfotechUtilsHelper.photo1;
 				} catch (IOException e) {
 					e.printStackTrace();
 					return;
@@ -156,9 +156,9 @@ public class Photo_editor_studio_SelectPhotoFrame extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		// With the flag false, back returns to the main screen; with it true, id is reset to -1
-		// and RESULT_OK still goes back to the caller.
-		if (!Photo_editor_studio_CRU_InfotechUtilsHelper.flag) {
+		// With isChangingFrame false, back returns to the main screen; with it true, id is reset to
+		// -1 and RESULT_OK still goes back to the caller.
+		if (!Photo_editor_studio_CRU_InfotechUtilsHelper.isChangingFrame) {
 			Intent i = new Intent(Photo_editor_studio_SelectPhotoFrame.this,
 					Photo_editor_studio_MainActivity.class);
 

@@ -39,14 +39,14 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Photo_editor_studio_AppTest {
 
-	// Job 1: the launcher's button opens the frame screen with flag false.
+	// Job 1: the launcher's button opens the frame screen with isChangingFrame false.
 	private Photo_editor_studio_SelectPhotoFrame start() {
-		Photo_editor_studio_CRU_InfotechUtilsHelper.flag = true;
+		Photo_editor_studio_CRU_InfotechUtilsHelper.isChangingFrame = true;
 		Activity main = Robolectric.buildActivity(Photo_editor_studio_MainActivity.class).setup().get();
 		Button button = main.findViewById(R.id.btnstart);
 		assertFalse(button.getText().toString().isEmpty());
 		button.performClick();
-		assertFalse(Photo_editor_studio_CRU_InfotechUtilsHelper.flag);
+		assertFalse(Photo_editor_studio_CRU_InfotechUtilsHelper.isChangingFrame);
 		assertTrue(main.isFinishing());
 		Intent next = shadowOf(main).getNextStartedActivity();
 		return Robolectric.buildActivity(Photo_editor_studio_SelectPhotoFrame.class, next).setup().get();
@@ -153,9 +153,9 @@ public class Photo_editor_studio_AppTest {
 	@Test
 	public void importingPhotoOpensApplyEffectAndCancelStays() throws Exception {
 		importPhoto(2);
-		Bitmap photo = Photo_editor_studio_CRU_InfotechUtilsHelper.path1;
+		Bitmap photo = Photo_editor_studio_CRU_InfotechUtilsHelper.photo1;
 		assertTrue(photo.getWidth() < 90);
-		assertSame(photo, Photo_editor_studio_CRU_InfotechUtilsHelper.path2);
+		assertSame(photo, Photo_editor_studio_CRU_InfotechUtilsHelper.photo2);
 
 		Photo_editor_studio_SelectPhotoFrame select = start();
 		tapFrame(select, 1);
@@ -172,7 +172,7 @@ public class Photo_editor_studio_AppTest {
 		assertEquals(Photo_editor_studio_MainActivity.class.getName(),
 				shadowOf(select).getNextStartedActivity().getComponent().getClassName());
 
-		Photo_editor_studio_CRU_InfotechUtilsHelper.flag = true;
+		Photo_editor_studio_CRU_InfotechUtilsHelper.isChangingFrame = true;
 		select = Robolectric.buildActivity(Photo_editor_studio_SelectPhotoFrame.class).setup().get();
 		select.onBackPressed();
 		assertEquals(-1, Photo_editor_studio_CRU_InfotechUtilsHelper.id);
@@ -184,15 +184,15 @@ public class Photo_editor_studio_AppTest {
 	public void applyEffectShowsFrameAndPhotoTwice() throws Exception {
 		Photo_editor_studio_CRU_InfotechApplyEffectActivity apply = importPhoto(2);
 		assertFrame(apply, 2);
-		assertSame(Photo_editor_studio_CRU_InfotechUtilsHelper.path1, shown(Photo_editor_studio_CRU_InfotechApplyEffectActivity.img1));
-		assertSame(Photo_editor_studio_CRU_InfotechUtilsHelper.path2, shown(Photo_editor_studio_CRU_InfotechApplyEffectActivity.img2));
+		assertSame(Photo_editor_studio_CRU_InfotechUtilsHelper.photo1, shown(Photo_editor_studio_CRU_InfotechApplyEffectActivity.img1));
+		assertSame(Photo_editor_studio_CRU_InfotechUtilsHelper.photo2, shown(Photo_editor_studio_CRU_InfotechApplyEffectActivity.img2));
 	}
 
 	@Test
 	public void changingFrameMovesPhotosAndBackingOutKeepsIt() throws Exception {
 		Photo_editor_studio_CRU_InfotechApplyEffectActivity apply = importPhoto(2);
 		apply.findViewById(R.id.btnframe).performClick();
-		assertTrue(Photo_editor_studio_CRU_InfotechUtilsHelper.flag);
+		assertTrue(Photo_editor_studio_CRU_InfotechUtilsHelper.isChangingFrame);
 		ShadowActivity.IntentForResult request = shadowOf(apply).getNextStartedActivityForResult();
 		Photo_editor_studio_SelectPhotoFrame select = Robolectric.buildActivity(Photo_editor_studio_SelectPhotoFrame.class, request.intent).setup().get();
 		tapFrame(select, 11);

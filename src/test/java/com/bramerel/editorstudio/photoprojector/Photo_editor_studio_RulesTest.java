@@ -75,8 +75,8 @@ public class Photo_editor_studio_RulesTest {
 
 	private static void applyEffect() {
 		Photo_editor_studio_SelectPhotoFrame.framelist = Arrays.asList("frame01.png");
-		Photo_editor_studio_CRU_InfotechUtilsHelper.path1 = Bitmap.createBitmap(90, 60, Bitmap.Config.ARGB_8888);
-		Photo_editor_studio_CRU_InfotechUtilsHelper.path2 = Photo_editor_studio_CRU_InfotechUtilsHelper.path1;
+		Photo_editor_studio_CRU_InfotechUtilsHelper.photo1 = Bitmap.createBitmap(90, 60, Bitmap.Config.ARGB_8888);
+		Photo_editor_studio_CRU_InfotechUtilsHelper.photo2 = Photo_editor_studio_CRU_InfotechUtilsHelper.photo1;
 		Photo_editor_studio_CRU_InfotechUtilsHelper.id = 0;
 		Robolectric.buildActivity(Photo_editor_studio_CRU_InfotechApplyEffectActivity.class).setup();
 	}
