@@ -65,8 +65,8 @@ public class Photo_editor_studio_secondTouch implements GestureDetector.OnGestur
         private Photo_editor_studio_PointerFile prevSpanVector;
         final Photo_editor_studio_secondTouch owner;
 
-        private GestureTransformer(Photo_editor_studio_secondTouch photoStudioTouch) {
-            this.owner = photoStudioTouch;
+        private GestureTransformer(Photo_editor_studio_secondTouch owner) {
+            this.owner = owner;
             this.prevSpanVector = new Photo_editor_studio_PointerFile();
         }
 
@@ -114,8 +114,8 @@ public class Photo_editor_studio_secondTouch implements GestureDetector.OnGestur
         public float maximumScale;
         final Photo_editor_studio_secondTouch owner;
 
-        private TransformInfo(Photo_editor_studio_secondTouch photoStudioTouch) {
-            this.owner = photoStudioTouch;
+        private TransformInfo(Photo_editor_studio_secondTouch owner) {
+            this.owner = owner;
         }
     }
 
@@ -123,14 +123,14 @@ public class Photo_editor_studio_secondTouch implements GestureDetector.OnGestur
      * Vectors ignore translation, so the delta is only rotated and scaled by the view's matrix.
      * img2 takes the view's new translation.
      */
-    private static void adjustTranslation(View view, float f, float f2) {
-        float[] fArr = new float[2];
-        fArr[0] = f;
-        fArr[1] = f2;
+    private static void adjustTranslation(View view, float dx, float dy) {
+        float[] vector = new float[2];
+        vector[0] = dx;
+        vector[1] = dy;
         Matrix matrix = view.getMatrix();
-        matrix.mapVectors(fArr);
-        view.setTranslationX(view.getTranslationX() + fArr[0]);
-        view.setTranslationY(view.getTranslationY() + fArr[1]);
+        matrix.mapVectors(vector);
+        view.setTranslationX(view.getTranslationX() + vector[0]);
+        view.setTranslationY(view.getTranslationY() + vector[1]);
         float translationX = view.getTranslationX();
         Photo_editor_studio_CRU_InfotechApplyEffectActivity.img2.setTranslationX(translationX);
         Photo_editor_studio_CRU_InfotechApplyEffectActivity.img2.setTranslationY(view.getTranslationY());
@@ -146,44 +146,44 @@ public class Photo_editor_studio_secondTouch implements GestureDetector.OnGestur
         adjustTranslation(view, transformInfo.deltaX, transformInfo.deltaY);
         // Uniform scale from scaleX, clamped: 5 * 3 = 15 becomes 10 with the default bounds of 0.1
         // to 10.
-        float max = Math.max(transformInfo.minimumScale, Math.min(transformInfo.maximumScale, view.getScaleX() * transformInfo.deltaScale));
-        view.setScaleX(max);
-        view.setScaleY(max);
-        Photo_editor_studio_CRU_InfotechApplyEffectActivity.img2.setScaleX(max);
-        Photo_editor_studio_CRU_InfotechApplyEffectActivity.img2.setScaleY(max);
-        max = adjustAngle(view.getRotation() + transformInfo.deltaAngle);
-        view.setRotation(max);
-        Photo_editor_studio_CRU_InfotechApplyEffectActivity.img2.setRotation(max);
+        float scale = Math.max(transformInfo.minimumScale, Math.min(transformInfo.maximumScale, view.getScaleX() * transformInfo.deltaScale));
+        view.setScaleX(scale);
+        view.setScaleY(scale);
+        Photo_editor_studio_CRU_InfotechApplyEffectActivity.img2.setScaleX(scale);
+        Photo_editor_studio_CRU_InfotechApplyEffectActivity.img2.setScaleY(scale);
+        float angle = adjustAngle(view.getRotation() + transformInfo.deltaAngle);
+        view.setRotation(angle);
+        Photo_editor_studio_CRU_InfotechApplyEffectActivity.img2.setRotation(angle);
     }
 
     // Moves the pivot and compensates the translation so the views stay in place.
-    private static void adjustPivot(View view, float f, float f2) {
-        if (view.getPivotX() != f || view.getPivotY() != f2) {
-            float[] fArr = new float[]{0.0f, 0.0f};
+    private static void adjustPivot(View view, float pivotX, float pivotY) {
+        if (view.getPivotX() != pivotX || view.getPivotY() != pivotY) {
+            float[] previousPivot = new float[]{0.0f, 0.0f};
             Matrix matrix = view.getMatrix();
-            matrix.mapPoints(fArr);
-            view.setPivotX(f);
-            view.setPivotY(f2);
-            Photo_editor_studio_CRU_InfotechApplyEffectActivity.img2.setPivotX(f);
-            Photo_editor_studio_CRU_InfotechApplyEffectActivity.img2.setPivotY(f2);
-            float[] fArr2 = new float[]{0.0f, 0.0f};
+            matrix.mapPoints(previousPivot);
+            view.setPivotX(pivotX);
+            view.setPivotY(pivotY);
+            Photo_editor_studio_CRU_InfotechApplyEffectActivity.img2.setPivotX(pivotX);
+            Photo_editor_studio_CRU_InfotechApplyEffectActivity.img2.setPivotY(pivotY);
+            float[] currentPivot = new float[]{0.0f, 0.0f};
             matrix = view.getMatrix();
-            matrix.mapPoints(fArr2);
-            float f3 = fArr2[0] - fArr[0];
-            float f4 = fArr2[1] - fArr[1];
-            view.setTranslationX(view.getTranslationX() - f3);
-            view.setTranslationY(view.getTranslationY() - f4);
+            matrix.mapPoints(currentPivot);
+            float shiftX = currentPivot[0] - previousPivot[0];
+            float shiftY = currentPivot[1] - previousPivot[1];
+            view.setTranslationX(view.getTranslationX() - shiftX);
+            view.setTranslationY(view.getTranslationY() - shiftY);
             Photo_editor_studio_CRU_InfotechApplyEffectActivity.img2.setTranslationX(view.getTranslationX());
             Photo_editor_studio_CRU_InfotechApplyEffectActivity.img2.setTranslationY(view.getTranslationY());
         }
     }
 
     // Keeps the angle within [-180, 180].
-    private static float adjustAngle(float f) {
-        if (f > 180.0f) {
-            return f - 360.0f;
+    private static float adjustAngle(float angle) {
+        if (angle > 180.0f) {
+            return angle - 360.0f;
         }
-        return f < -180.0f ? f + 360.0f : f;
+        return angle < -180.0f ? angle + 360.0f : angle;
     }
 
     public Photo_editor_studio_secondTouch() {
@@ -211,10 +211,10 @@ public class Photo_editor_studio_secondTouch implements GestureDetector.OnGestur
         }
         selectedView.setborder(true);
         this.multiTouchDetector.handleTouchEvent(view, motionEvent);
-        boolean z = this.multiTouchDetector.isInProgress();
+        boolean consumed = this.multiTouchDetector.isInProgress();
         // The gesture detector only sees events while no multi-touch transform is running.
-        if (!z) {
-            z = this.gestureDetector.onTouchEvent(motionEvent);
+        if (!consumed) {
+            consumed = this.gestureDetector.onTouchEvent(motionEvent);
         }
         // With translation off, the event is consumed here and drag tracking is skipped.
         if (!this.isTranslateEnabled) {
@@ -244,10 +244,10 @@ public class Photo_editor_studio_secondTouch implements GestureDetector.OnGestur
             case 2:
                 // Returns -1 when the tracked pointer is absent, for example after up or cancel
                 // reset it.
-                int findPointerIndex = motionEvent.findPointerIndex(this.activePointerId);
-                if (findPointerIndex != -1) {
-                    float x = motionEvent.getX(findPointerIndex);
-                    float y = motionEvent.getY(findPointerIndex);
+                int pointerIndex = motionEvent.findPointerIndex(this.activePointerId);
+                if (pointerIndex != -1) {
+                    float x = motionEvent.getX(pointerIndex);
+                    float y = motionEvent.getY(pointerIndex);
                     if (!this.multiTouchDetector.isInProgress()) {
                         // prevX and prevY are not updated on move, so each delta is taken from the
                         // down point or the last pointer switch.
@@ -261,24 +261,24 @@ public class Photo_editor_studio_secondTouch implements GestureDetector.OnGestur
                 break;
             case 6:
                 // The active pointer went up: continue with the other one.
-                int convertedVal = (65280 & action) >> 8;
-                if (motionEvent.getPointerId(convertedVal) == this.activePointerId) {
+                int upPointerIndex = (65280 & action) >> 8;
+                if (motionEvent.getPointerId(upPointerIndex) == this.activePointerId) {
                     // Only indices 0 and 1 are considered, so with three or more pointers the
                     // replacement is index 0 or 1.
-                    convertedVal = convertedVal == 0 ? 1 : 0;
-                    this.prevX = motionEvent.getX(convertedVal);
-                    this.prevY = motionEvent.getY(convertedVal);
-                    this.activePointerId = motionEvent.getPointerId(convertedVal);
+                    int newPointerIndex = upPointerIndex == 0 ? 1 : 0;
+                    this.prevX = motionEvent.getX(newPointerIndex);
+                    this.prevY = motionEvent.getY(newPointerIndex);
+                    this.activePointerId = motionEvent.getPointerId(newPointerIndex);
                     break;
                 }
                 break;
         }
-        if (!z) {
+        if (!consumed) {
             // Reached only when nothing consumed the event, so the transform detector then sees
             // the same event twice.
-            z = this.multiTouchDetector.handleTouchEvent(view, motionEvent);
+            consumed = this.multiTouchDetector.handleTouchEvent(view, motionEvent);
         }
-        return z;
+        return consumed;
     }
 
     @Override
@@ -287,7 +287,7 @@ public class Photo_editor_studio_secondTouch implements GestureDetector.OnGestur
     }
 
     @Override
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float velocityX, float velocityY) {
         return false;
     }
 
@@ -296,7 +296,7 @@ public class Photo_editor_studio_secondTouch implements GestureDetector.OnGestur
     }
 
     @Override
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float distanceX, float distanceY) {
         return false;
     }
 
