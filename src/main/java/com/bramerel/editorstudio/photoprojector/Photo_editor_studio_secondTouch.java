@@ -42,10 +42,9 @@ public class Photo_editor_studio_secondTouch implements GestureDetector.OnGestur
 
         @Override
         public boolean onDoubleTapEvent(MotionEvent e) {
-            // Android action codes: 2 is ACTION_MOVE, 1 is ACTION_UP.
-            if (e.getAction() == 2) {
+            if (e.getAction() == MotionEvent.ACTION_MOVE) {
                 Log.d("CLICK", "double tap event ACTION_MOVE");
-            } else if (e.getAction() == 1) {
+            } else if (e.getAction() == MotionEvent.ACTION_UP) {
                 Log.d("CLICK", "double tap event ACTION_UP");
             }
             return false;
@@ -224,7 +223,7 @@ public class Photo_editor_studio_secondTouch implements GestureDetector.OnGestur
         // getActionMasked already drops the pointer-index bits, so ANDing it with the raw action
         // leaves the masked code.
         switch (motionEvent.getActionMasked() & action) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 Photo_editor_studio_CRU_InfotechApplyEffectActivity.cm2.setdrawval(true);
                 Photo_editor_studio_CRU_InfotechApplyEffectActivity.cm1.setdrawval(true);
                 Photo_editor_studio_CRU_InfotechApplyEffectActivity.cm2.invalidate();
@@ -238,10 +237,10 @@ public class Photo_editor_studio_secondTouch implements GestureDetector.OnGestur
                 }
                 this.activePointerId = motionEvent.getPointerId(0);
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.activePointerId = -1;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // Returns -1 when the tracked pointer is absent, for example after up or cancel
                 // reset it.
                 int pointerIndex = motionEvent.findPointerIndex(this.activePointerId);
@@ -256,12 +255,12 @@ public class Photo_editor_studio_secondTouch implements GestureDetector.OnGestur
                     }
                 }
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 this.activePointerId = -1;
                 break;
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 // The active pointer went up: continue with the other one.
-                int upPointerIndex = (65280 & action) >> 8;
+                int upPointerIndex = (MotionEvent.ACTION_POINTER_INDEX_MASK & action) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
                 if (motionEvent.getPointerId(upPointerIndex) == this.activePointerId) {
                     // Only indices 0 and 1 are considered, so with three or more pointers the
                     // replacement is index 0 or 1.
