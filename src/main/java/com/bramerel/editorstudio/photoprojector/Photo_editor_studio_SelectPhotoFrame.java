@@ -111,9 +111,8 @@ public class Photo_editor_studio_SelectPhotoFrame extends Activity {
 			switch (requestCode) {
 			case PICKFILE_REQUEST_CODE:
 				try {
-					Bitmap selectedImage = null;
 					Uri selectedimg = imageReturnedIntent.getData();
-					selectedImage = getBitmap(selectedimg);
+					Bitmap selectedImage = getBitmap(selectedimg);
 					// Both helper fields end up holding the same decoded bitmap.
 					Photo_editor_studio_CRU_InfotechUtilsHelper.photo1 = selectedImage;
 					Photo_editor_studio_CRU_InfotechUtilsHelper.photo2 = Photo_editor_studio_CRU_InfotechUtilsHelper.photo1;
@@ -142,9 +141,7 @@ public class Photo_editor_studio_SelectPhotoFrame extends Activity {
 		// A sample size of 3 is rounded down to 2 by the decoder, so a 4000x3000 photo decodes to
 		// 2000x1500, a quarter of the pixels.
 		options.inSampleSize = 3;
-		AssetFileDescriptor fileDescriptor = null;
-
-		fileDescriptor = this.getContentResolver().openAssetFileDescriptor(
+		AssetFileDescriptor fileDescriptor = this.getContentResolver().openAssetFileDescriptor(
 				selectedimg, "r");
 
 		Bitmap actuallyUsableBitmap = BitmapFactory.decodeFileDescriptor(

@@ -20,8 +20,7 @@ public class Photo_editor_studio_firstTouch implements GestureDetector.OnGesture
 	private int point_id = -1;
 	private Photo_editor_studio_MyimgView myImgView = new Photo_editor_studio_MyimgView(
 			new TouchTransformListener());
-	private GestureDetector gestureDetector = new GestureDetector(
-			(GestureDetector.OnGestureListener) this);
+	private GestureDetector gestureDetector = new GestureDetector(this);
 
 	public Photo_editor_studio_firstTouch() {
 

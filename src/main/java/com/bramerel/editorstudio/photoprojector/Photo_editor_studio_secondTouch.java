@@ -1,6 +1,5 @@
 package com.bramerel.editorstudio.photoprojector;
 
-import android.graphics.Matrix;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -80,8 +79,6 @@ public class Photo_editor_studio_secondTouch implements GestureDetector.OnGestur
 
         @Override
         public boolean onTransform(View view, Photo_editor_studio_MyimgView transformGestureDetector) {
-            // Stays 0 when translation is disabled, so deltaY is then zero like deltaX.
-            float f = 0.0f;
             Photo_editor_studio_secondTouch.selectedView = (Photo_editor_studio_CustomView1) view;
             Photo_editor_studio_secondTouch.TransformInfo info = new Photo_editor_studio_secondTouch.TransformInfo(this.owner);
             info.deltaScale = this.owner.isScaleEnabled ? transformGestureDetector.getScaleFactor() : 1.0f;
@@ -89,10 +86,7 @@ public class Photo_editor_studio_secondTouch implements GestureDetector.OnGestur
             // gesture start.
             info.deltaAngle = this.owner.isRotateEnabled ? Photo_editor_studio_PointerFile.getAngle(this.prevSpanVector, transformGestureDetector.getCurrentSpanVector()) : 0.0f;
             info.deltaX = this.owner.isTranslateEnabled ? transformGestureDetector.getFocusX() - this.startX : 0.0f;
-            if (this.owner.isTranslateEnabled) {
-                f = transformGestureDetector.getFocusY() - this.startY;
-            }
-            info.deltaY = f;
+            info.deltaY = this.owner.isTranslateEnabled ? transformGestureDetector.getFocusY() - this.startY : 0.0f;
             info.pivotX = this.startX;
             info.pivotY = this.startY;
             info.minimumScale = this.owner.minimumScale;
@@ -123,15 +117,11 @@ public class Photo_editor_studio_secondTouch implements GestureDetector.OnGestur
      * img2 takes the view's new translation.
      */
     private static void adjustTranslation(View view, float dx, float dy) {
-        float[] vector = new float[2];
-        vector[0] = dx;
-        vector[1] = dy;
-        Matrix matrix = view.getMatrix();
-        matrix.mapVectors(vector);
+        float[] vector = {dx, dy};
+        view.getMatrix().mapVectors(vector);
         view.setTranslationX(view.getTranslationX() + vector[0]);
         view.setTranslationY(view.getTranslationY() + vector[1]);
-        float translationX = view.getTranslationX();
-        Photo_editor_studio_CRU_InfotechApplyEffectActivity.img2.setTranslationX(translationX);
+        Photo_editor_studio_CRU_InfotechApplyEffectActivity.img2.setTranslationX(view.getTranslationX());
         Photo_editor_studio_CRU_InfotechApplyEffectActivity.img2.setTranslationY(view.getTranslationY());
     }
 
@@ -159,15 +149,13 @@ public class Photo_editor_studio_secondTouch implements GestureDetector.OnGestur
     private static void adjustPivot(View view, float pivotX, float pivotY) {
         if (view.getPivotX() != pivotX || view.getPivotY() != pivotY) {
             float[] previousPivot = new float[]{0.0f, 0.0f};
-            Matrix matrix = view.getMatrix();
-            matrix.mapPoints(previousPivot);
+            view.getMatrix().mapPoints(previousPivot);
             view.setPivotX(pivotX);
             view.setPivotY(pivotY);
             Photo_editor_studio_CRU_InfotechApplyEffectActivity.img2.setPivotX(pivotX);
             Photo_editor_studio_CRU_InfotechApplyEffectActivity.img2.setPivotY(pivotY);
             float[] currentPivot = new float[]{0.0f, 0.0f};
-            matrix = view.getMatrix();
-            matrix.mapPoints(currentPivot);
+            view.getMatrix().mapPoints(currentPivot);
             float shiftX = currentPivot[0] - previousPivot[0];
             float shiftY = currentPivot[1] - previousPivot[1];
             view.setTranslationX(view.getTranslationX() - shiftX);
