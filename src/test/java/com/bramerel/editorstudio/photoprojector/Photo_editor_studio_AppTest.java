@@ -39,7 +39,7 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Photo_editor_studio_AppTest {
 
-	// Job 1: the launcher's button opens the frame screen with isChangingFrame false.
+	// The launcher's button opens the frame screen with isChangingFrame false.
 	private Photo_editor_studio_SelectPhotoFrame start() {
 		Photo_editor_studio_CRU_InfotechUtilsHelper.isChangingFrame = true;
 		Activity main = Robolectric.buildActivity(Photo_editor_studio_MainActivity.class).setup().get();
@@ -57,7 +57,7 @@ public class Photo_editor_studio_AppTest {
 		cover.performItemClick(null, position, position);
 	}
 
-	// Jobs 2 and 3: a frame is tapped, the gallery answers with a photo, the apply-effect screen opens.
+	// A frame is tapped, the gallery answers with a photo, the apply-effect screen opens.
 	private Photo_editor_studio_CRU_InfotechApplyEffectActivity importPhoto(int position) throws Exception {
 		Photo_editor_studio_SelectPhotoFrame select = start();
 		tapFrame(select, position);
