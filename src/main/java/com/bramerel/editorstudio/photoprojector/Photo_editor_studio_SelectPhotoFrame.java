@@ -111,8 +111,8 @@ public class Photo_editor_studio_SelectPhotoFrame extends Activity {
 			switch (requestCode) {
 			case PICKFILE_REQUEST_CODE:
 				try {
-					Uri selectedimg = imageReturnedIntent.getData();
-					Bitmap selectedImage = getBitmap(selectedimg);
+					Uri selectedUri = imageReturnedIntent.getData();
+					Bitmap selectedImage = getBitmap(selectedUri);
 					// Both helper fields end up holding the same decoded bitmap.
 					Photo_editor_studio_CRU_InfotechUtilsHelper.photo1 = selectedImage;
 					Photo_editor_studio_CRU_InfotechUtilsHelper.photo2 = Photo_editor_studio_CRU_InfotechUtilsHelper.photo1;
@@ -135,14 +135,14 @@ public class Photo_editor_studio_SelectPhotoFrame extends Activity {
 
 	}
 
-	private Bitmap getBitmap(Uri selectedimg) throws IOException {
+	private Bitmap getBitmap(Uri selectedUri) throws IOException {
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		// A sample size of 3 is rounded down to 2 by the decoder, so a 4000x3000 photo decodes to
 		// 2000x1500, a quarter of the pixels.
 		options.inSampleSize = 3;
 		AssetFileDescriptor fileDescriptor = this.getContentResolver().openAssetFileDescriptor(
-				selectedimg, "r");
+				selectedUri, "r");
 
 		Bitmap actuallyUsableBitmap = BitmapFactory.decodeFileDescriptor(
 				fileDescriptor.getFileDescriptor(), null, options);
