@@ -60,12 +60,12 @@ public class Photo_editor_studio_secondTouch implements GestureDetector.OnGestur
     private class GestureTransformer extends Photo_editor_studio_MyimgView.TransformListener {
         private float startX;
         private float startY;
-        private Photo_editor_studio_PointerFile prevSpanVector;
+        private Photo_editor_studio_PointerFile startSpanVector;
         final Photo_editor_studio_secondTouch owner;
 
         private GestureTransformer(Photo_editor_studio_secondTouch owner) {
             this.owner = owner;
-            this.prevSpanVector = new Photo_editor_studio_PointerFile();
+            this.startSpanVector = new Photo_editor_studio_PointerFile();
         }
 
         @Override
@@ -73,7 +73,7 @@ public class Photo_editor_studio_secondTouch implements GestureDetector.OnGestur
             Photo_editor_studio_secondTouch.selectedView = (Photo_editor_studio_CustomView1) view;
             this.startX = transformGestureDetector.getFocusX();
             this.startY = transformGestureDetector.getFocusY();
-            this.prevSpanVector.set(transformGestureDetector.getCurrentSpanVector());
+            this.startSpanVector.set(transformGestureDetector.getCurrentSpanVector());
             return true;
         }
 
@@ -84,7 +84,7 @@ public class Photo_editor_studio_secondTouch implements GestureDetector.OnGestur
             info.deltaScale = this.owner.isScaleEnabled ? transformGestureDetector.getScaleFactor() : 1.0f;
             // Angle between the start span and the current span, so rotation is relative to the
             // gesture start.
-            info.deltaAngle = this.owner.isRotateEnabled ? Photo_editor_studio_PointerFile.getAngle(this.prevSpanVector, transformGestureDetector.getCurrentSpanVector()) : 0.0f;
+            info.deltaAngle = this.owner.isRotateEnabled ? Photo_editor_studio_PointerFile.getAngle(this.startSpanVector, transformGestureDetector.getCurrentSpanVector()) : 0.0f;
             info.deltaX = this.owner.isTranslateEnabled ? transformGestureDetector.getFocusX() - this.startX : 0.0f;
             info.deltaY = this.owner.isTranslateEnabled ? transformGestureDetector.getFocusY() - this.startY : 0.0f;
             info.pivotX = this.startX;
